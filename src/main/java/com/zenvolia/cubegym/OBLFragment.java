@@ -419,6 +419,7 @@ public class OBLFragment extends Fragment {
                                     Log.d("read", document.getId() + " " + document.getData());
                                     oblAlgs = (ArrayList<String>) document.get("algs");
                                     OBLTrainer.oblAlgs = oblAlgs;
+                                    OBLTrainer.currentCases = oblAlgs;
                                     // Re-setting the adapter makes the pager rebuild its pages
                                     // against the loaded list.
                                     OBLTrainer.viewPager.setAdapter(OBLTrainer.pageAdapter);

@@ -80,7 +80,8 @@ public class OBLStatsFragment extends Fragment {
 
 
         listTimeRecyclerView.setLayoutManager(new LinearLayoutManager(v.getContext()));
-        timeAdapter = new TimeAdapter(oblTime, oblCount, OBLTrainer.index, v.getContext());
+        timeAdapter = new TimeAdapter(oblTime, oblCount, OBLTrainer.index, v.getContext(),
+                new DatabaseHelperOBLStats(getActivity()), new DatabaseHelperOBLTimes(getActivity()));
         listTimeRecyclerView.setAdapter(timeAdapter);
 
         getActivity().getIntent();

@@ -14,7 +14,7 @@ public class OLLTrainer extends AppCompatActivity {
         ThreeByThree threeByThree = new ThreeByThree();
         // In standard notation U and U' cancel, so the net turn is U2.
         threeByThree.applyMoves("U U' U2");
-        Log.d("ScrambledState","");
+        Log.d("ScrambledState", threeByThree.state);
 
     }
 }

@@ -513,6 +513,7 @@ public class PBLFragment extends Fragment {
                                     pblAlgs = ((ArrayList<String>) document.get("algs"));
 
                                     PBLTrainer.pblAlgs = pblAlgs;
+                                    PBLTrainer.currentCases = pblAlgs;
 
                                     // Resetting the adapter rebuilds the pager pages so they see
                                     // the new list.

@@ -82,7 +82,8 @@ public class PBLStatsFragment extends Fragment {
         }
 
         listTimeRecyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
-        timeAdapter = new TimeAdapter(algPerm, algNum, PBLTrainer.index, view.getContext());
+        timeAdapter = new TimeAdapter(algPerm, algNum, PBLTrainer.index, view.getContext(),
+                new DatabaseHelperPBLStats(getActivity()), helper);
         listTimeRecyclerView.setAdapter(timeAdapter);
 
         getActivity().getIntent();

@@ -28,18 +28,24 @@ public class ThreeByThree {
 
     //separates the string in moves, loops through it and calls applyMove for each move
     public void applyMoves(String newMoves){
-        // Moves must be separated by single spaces and named exactly U, L, R, D, F or B; an empty
-        // input, a double space or any other token finds no entry and throws.
+        // Moves must be separated by single spaces and named U, L, R, D, F or B, each optionally
+        // followed by ' or 2; an empty input, a double space or any other face finds no entry and
+        // throws.
         for (String move : newMoves.trim().split(" ")) {
             applyMove(move);
         }
     }
 
-    //looks up the state the move produces from solved and walks through it; state itself is not changed
+    //applies the move to state: each sticker goes where the move's entry puts that sticker of solved; a trailing ' turns three times, a trailing 2 twice
     public void applyMove(String move) {
-        String moveState = moves.get(move);
-        for (int i = 0; i < moveState.length(); i++) {
-            moveState.charAt(i);
+        String moveState = moves.get(move.substring(0, 1));
+        int turns = move.endsWith("'") ? 3 : (move.endsWith("2") ? 2 : 1);
+        for (int turn = 0; turn < turns; turn++) {
+            StringBuilder next = new StringBuilder();
+            for (int i = 0; i < moveState.length(); i++) {
+                next.append(state.charAt(solved.indexOf(moveState.charAt(i))));
+            }
+            state = next.toString();
         }
     }
 }

@@ -19,17 +19,22 @@ public class TimeAdapter extends RecyclerView.Adapter<TimeAdapter.TimeHolder> {
     private LinkedList<String> times;
     private LinkedList<Integer> indexes;
     private int index;
+    private DatabaseHelperOBLStats myDb;
+    private DatabaseHelperOBLTimes myTimes;
 
     /**
      * times and indexes are parallel lists: the entry at a position in indexes is the stored time
      * index for the displayed time at that position. index is the stats key for the case being
-     * shown.
+     * shown, in the stats and times helpers of the page's own trainer.
      */
-    public TimeAdapter(LinkedList<String> times, LinkedList<Integer> indexes, int index, Context context){
+    public TimeAdapter(LinkedList<String> times, LinkedList<Integer> indexes, int index, Context context,
+                       DatabaseHelperOBLStats myDb, DatabaseHelperOBLTimes myTimes){
         layoutInflater = LayoutInflater.from(context);
         this.times = times;
         this.indexes = indexes;
         this.index = index;
+        this.myDb = myDb;
+        this.myTimes = myTimes;
         Log.d("Returning the size",times.size() + "");
     }
 
@@ -50,11 +55,11 @@ public class TimeAdapter extends RecyclerView.Adapter<TimeAdapter.TimeHolder> {
             @Override
             public void onClick(View view) {
                 //delete the time at the chosen position
-                DatabaseHelperOBLStats myDb = new DatabaseHelperOBLStats(view.getContext());
                 // The displayed text must parse as a number of seconds, or the click throws.
                 double timeInTimes = Double.parseDouble(element);
                 Cursor data = myDb.getListContents();
-                times.remove(element);
+                times.remove(indexes.indexOf(currentDeletableIndex));
+                indexes.remove((Integer) currentDeletableIndex);
                 notifyDataSetChanged();
                 while (data.moveToNext()){
                     // Column 1 holds the key, 2 the running total, 3 the solve count, 4 the best
@@ -70,7 +75,6 @@ public class TimeAdapter extends RecyclerView.Adapter<TimeAdapter.TimeHolder> {
                         // unchanged.
                         myDb.deleteRow(index+"");
                         myDb.addData(index+"", total+"", amount+"", bestAve);
-                        DatabaseHelperOBLTimes myTimes = new DatabaseHelperOBLTimes(view.getContext());
                         // Uses the stored index captured at bind time, not the adapter position.
                         myTimes.deleteTime(index+"", currentDeletableIndex+"");
                     }
