@@ -26,7 +26,9 @@ import com.google.firebase.firestore.QueryDocumentSnapshot;
 import com.google.firebase.firestore.QuerySnapshot;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.Random;
 
 /**
@@ -177,11 +179,13 @@ public class OBLFragment extends Fragment {
                 isFound = true;
             }
         }
+        cursor.close();
         if (!isFound) {
             // Column order is index, total seconds, solve count, slice count; a new row starts at
             // 0 and 0.
             stats.addData("" + index, "" + 0, "" + 0, getSliceCount(oblAlgs.get(index)));
         }
+        stats.close();
         // End of the DB entry checking
         Intent intent = new Intent(getActivity(), TimerActivity.class);
         intent.putExtra("TRAINER", "SQUARE1OBL");
@@ -210,8 +214,9 @@ public class OBLFragment extends Fragment {
                 // The following handles the properties for both the table and timers.
                 if (data.hasExtra("TIME")) {
                     // TIME is nanoseconds as a decimal long, e.g. "12345678901" becomes
-                    // 12.345678901 s, formatted "12.35" and parsed back to 12.35.
-                    double time = Double.parseDouble(new DecimalFormat("#.##").format((double) Long.parseLong(data.getStringExtra("TIME")) / 1000000000));
+                    // 12.345678901 s, formatted "12.35" with a '.' in any locale and parsed back
+                    // to 12.35.
+                    double time = Double.parseDouble(new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US)).format((double) Long.parseLong(data.getStringExtra("TIME")) / 1000000000));
                     timerText.setText("" + time);
 
                     DatabaseHelperOBLStats stats = new DatabaseHelperOBLStats(getActivity());
@@ -231,12 +236,16 @@ public class OBLFragment extends Fragment {
                             while (cursorTimes.moveToNext()) {
                                 count = Math.max(count, Integer.parseInt(cursorTimes.getString(3)));
                             }
+                            cursorTimes.close();
                             dbfa.addData("" + index, "" + time, "" + (count + 1));
                             // Rewrites the row with the new total and count, carrying the slice
                             // count over from column 4.
                             addTimeToDB("" + sum, "" + numberOfSolves, cursor.getString(4), stats);
                         }
                     }
+                    cursor.close();
+                    stats.close();
+                    dbfa.close();
                 }
             }
         }
@@ -412,6 +421,11 @@ public class OBLFragment extends Fragment {
                     .addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                         @Override
                         public void onComplete(Task<QuerySnapshot> task) {
+                            // A page left before the read completes draws nothing; the next
+                            // page to open reads again.
+                            if (!isAdded()) {
+                                return;
+                            }
                             if (task.isSuccessful()) {
                                 OBLTrainer.hasRead = true;
 

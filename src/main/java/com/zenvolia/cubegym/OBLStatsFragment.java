@@ -13,8 +13,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.LinkedList;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -69,6 +71,7 @@ public class OBLStatsFragment extends Fragment {
                 map.put(Integer.parseInt(cursor.getString(3)), cursor.getString(2));
             }
         }
+        cursor.close();
         LinkedList<String> oblTime = new LinkedList<>();
         LinkedList<Integer> oblCount = new LinkedList<>();
 
@@ -98,6 +101,7 @@ public class OBLStatsFragment extends Fragment {
                 retArr.add(Double.parseDouble(cursorTime.getString(2)));
             }
         }
+        cursorTime.close();
 
         final DatabaseHelperOBLStats dbfs = new DatabaseHelperOBLStats(getActivity());
 
@@ -122,7 +126,7 @@ public class OBLStatsFragment extends Fragment {
         while (data.moveToNext() && null != data.getString(1) && null != alg) {
             if (alg.equals(data.getString(1))) {
 
-                DecimalFormat df2 = new DecimalFormat("#.##");
+                DecimalFormat df2 = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
 
                 try {
                     // Average is total over count rounded to two places, e.g. 25.5 / 3 = 8.5. A
@@ -145,6 +149,7 @@ public class OBLStatsFragment extends Fragment {
 
             }
         }
+        data.close();
 
 
 

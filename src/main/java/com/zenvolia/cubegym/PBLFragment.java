@@ -27,7 +27,9 @@ import com.google.firebase.firestore.QueryDocumentSnapshot;
 import com.google.firebase.firestore.QuerySnapshot;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.Random;
 
 /**
@@ -186,10 +188,12 @@ public class PBLFragment extends Fragment {
                 exists = true;
             }
         }
+        data.close();
 
         if (!exists) {
             dbStats.addData("" + index, "0", "0", getSliceCount(pblAlgs.get(index)));
         }
+        dbStats.close();
 
         Intent intent = new Intent(getActivity(), TimerActivity.class);
         intent.putExtra("TRAINER", "SQUARE1PBL");
@@ -228,12 +232,12 @@ public class PBLFragment extends Fragment {
                 double displayTime = time;
 
                 // parseDouble accepts only '.' as the decimal point, so this fails where the
-                // default locale formats with another separator. The catch retries with a second
-                // pattern.
+                // default locale formats with another separator. The catch formats again with
+                // '.' as the separator.
                 try {
                     displayTime = Double.parseDouble(format.format(displayTime));
                 } catch(Exception e) {
-                    format = new DecimalFormat("#,##");
+                    format = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
 
                     displayTime = Double.parseDouble(format.format(displayTime));
                 }
@@ -263,12 +267,16 @@ public class PBLFragment extends Fragment {
                         while (timesData.moveToNext()) {
                             algNum = Math.max(algNum, Integer.parseInt(timesData.getString(3)));
                         }
+                        timesData.close();
 
                         dbTimes.addData(index + "", displayTime + "", algNum + 1 + "");
                         // The slice count in column 4 is carried over unchanged.
                         addTimeToDB(oldTime + "", numAlgs + "", data.getString(4), dbStats);
                     }
                 }
+                data.close();
+                dbStats.close();
+                dbTimes.close();
             }
         }
     }
@@ -500,6 +508,11 @@ public class PBLFragment extends Fragment {
                     .addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                         @Override
                         public void onComplete(Task<QuerySnapshot> task) {
+                            // A page left before the read completes draws nothing; the next
+                            // page to open reads again.
+                            if (!isAdded()) {
+                                return;
+                            }
 
                             if (task.isSuccessful()) {
 

@@ -13,8 +13,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.LinkedList;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -71,6 +73,7 @@ public class PBLStatsFragment extends Fragment {
             if (data.getString(1).equals(PBLTrainer.index + ""))
                 indexAndAlg.put(Integer.parseInt(data.getString(3)), data.getString(2));
         }
+        data.close();
 
         LinkedList<String> algPerm = new LinkedList<>();
         LinkedList<Integer> algNum = new LinkedList<>();
@@ -100,6 +103,7 @@ public class PBLStatsFragment extends Fragment {
                 timeList.add(Double.parseDouble(data.getString(2)));
             }
         }
+        data.close();
 
         DatabaseHelperPBLStats dbStats;
         dbStats = new DatabaseHelperPBLStats(getActivity());
@@ -129,7 +133,7 @@ public class PBLStatsFragment extends Fragment {
             if (data.getString(1) == null || index == null)
                 break;
             if(index.equals(data.getString(1))) {
-                DecimalFormat format = new DecimalFormat("#.##");
+                DecimalFormat format = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
 
                 // Any exception in this block is swallowed, leaving the labels as they were.
                 try {
@@ -153,6 +157,7 @@ public class PBLStatsFragment extends Fragment {
                 }
             }
         }
+        data.close();
 
         return view;
     }

@@ -79,6 +79,7 @@ public class TimeAdapter extends RecyclerView.Adapter<TimeAdapter.TimeHolder> {
                         myTimes.deleteTime(index+"", currentDeletableIndex+"");
                     }
                 }
+                data.close();
 
             }
         });

@@ -17,6 +17,7 @@ public class TimerActivity extends AppCompatActivity {
     private TextView timer;
     private long startTime;
     private int index;
+    private Timer refresh;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,7 +56,7 @@ public class TimerActivity extends AppCompatActivity {
             }
         });
 
-        Timer refresh = new Timer();
+        refresh = new Timer();
         TimerTask refreshTask = new TimerTask() {
             @Override
             public void run() {
@@ -76,5 +77,12 @@ public class TimerActivity extends AppCompatActivity {
         };
         // Redraws every 75 ms on the Timer's background thread, starting at once.
         refresh.schedule(refreshTask, 0, 75);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Stops the redraws, so the Timer's thread does not outlive the screen.
+        refresh.cancel();
+        super.onDestroy();
     }
 }

@@ -21,12 +21,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -109,6 +111,8 @@ public class TrainerTest {
 
     @Test
     public void timedSolvesAreRecordedAndListedWithTheirAverage() {
+        // A device whose locale writes decimals with a comma.
+        Locale.setDefault(Locale.GERMANY);
         open();
         double first = timeSolve(12.3);
         assertEquals(12.3, first, 0.2);
@@ -123,6 +127,42 @@ public class TrainerTest {
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("" + first, ((TextView) list.getChildAt(0).findViewById(R.id.individualTime)).getText());
         assertEquals((first + second) / 2, Double.parseDouble(text(R.id.averageDisplayStatsWindow)), 0.006);
+    }
+
+    @Test
+    public void leavingBeforeTheAlgsLoadIsNoCrashAndTheNextVisitLoadsThem() {
+        Class<? extends AppCompatActivity> type = obl ? OBLTrainer.class : PBLTrainer.class;
+        ActivityController<? extends AppCompatActivity> left = Robolectric.buildActivity(type).setup();
+        trainer = left.get();
+        Fragment page = page(obl ? OBLFragment.class : PBLFragment.class);
+        // The page asks for the algs, and the user leaves before they come back.
+        OBLTrainer.hasRead = false;
+        PBLTrainer.hasRead = false;
+        if (obl) {
+            ((OBLFragment) page).fetchFromDB(true);
+        } else {
+            ((PBLFragment) page).fetchFromDB(true);
+        }
+        left.pause().stop().destroy();
+        shadowOf(getMainLooper()).idle();
+        open();
+        assertEquals(algs().get(0), text(R.id.solutionView));
+    }
+
+    @Test
+    public void theTimerStopsWhenItsScreenCloses() throws Exception {
+        Intent intent = new Intent().putExtra("TRAINER", obl ? "SQUARE1OBL" : "SQUARE1PBL")
+                .putExtra("INDEX", "0").putExtra("NANOTIME", "" + System.nanoTime());
+        ActivityController<TimerActivity> timer = Robolectric.buildActivity(TimerActivity.class, intent).setup();
+        TextView display = timer.get().findViewById(R.id.timerDisplay);
+        display.performClick();
+        timer.pause().stop().destroy();
+        Thread.sleep(100);
+        shadowOf(getMainLooper()).idle();
+        String shown = display.getText().toString();
+        Thread.sleep(200);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(shown, display.getText().toString());
     }
 
     @Test
@@ -286,6 +326,7 @@ public class TrainerTest {
             }
             rows.add(row.toString());
         }
+        cursor.close();
         return rows;
     }
 
