@@ -1,5 +1,6 @@
 package com.zenvolia.cubegym;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -202,7 +203,7 @@ public class OBLFragment extends Fragment {
         // Check which request we're responding to
         if (requestCode == 1) {
             // Make sure the request was successful
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
 
                 // Modifying index
                 if (data.hasExtra("INDEX")) {
