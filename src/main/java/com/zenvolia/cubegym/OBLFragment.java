@@ -125,8 +125,6 @@ public class OBLFragment extends Fragment {
 
 
 
-        DatabaseHelperOBLTimes dbfa = new DatabaseHelperOBLTimes(getActivity());
-
         nextAlgButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

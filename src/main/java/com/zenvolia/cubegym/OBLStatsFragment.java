@@ -75,10 +75,9 @@ public class OBLStatsFragment extends Fragment {
         LinkedList<String> oblTime = new LinkedList<>();
         LinkedList<Integer> oblCount = new LinkedList<>();
 
-        for (Map.Entry e : map.entrySet()) {
-            oblTime.add((String) e.getValue());
-            Integer count = (Integer) e.getKey();
-            oblCount.add(count);
+        for (Map.Entry<Integer, String> e : map.entrySet()) {
+            oblTime.add(e.getValue());
+            oblCount.add(e.getKey());
         }
 
 

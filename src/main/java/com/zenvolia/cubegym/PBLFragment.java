@@ -88,8 +88,7 @@ public class PBLFragment extends Fragment {
         // Both branches go through fetchFromDB, which draws the first scramble once the algs are
         // available.
         if (intent.hasExtra("INDEX")) {
-            String temp = intent.getStringExtra("INDEX");
-            index = Integer.parseInt(temp);
+            index = Integer.parseInt(intent.getStringExtra("INDEX"));
 
             fetchFromDB(false);
         } else {
@@ -127,8 +126,6 @@ public class PBLFragment extends Fragment {
                 return false;
             }
         });
-
-                final DatabaseHelperPBLTimes dbTimes = new DatabaseHelperPBLTimes(getActivity());
 
                 // currentCases is the selected subset, so the random pick is mapped back to its
                 // position in pblAlgs, because index is always a pblAlgs position. An empty set
@@ -177,8 +174,7 @@ public class PBLFragment extends Fragment {
      * nanoTime string.
      */
     public void startTimer(Context context) {
-        DatabaseHelperPBLStats dbStats;
-        dbStats = new DatabaseHelperPBLStats(getActivity());
+        DatabaseHelperPBLStats dbStats = new DatabaseHelperPBLStats(getActivity());
 
         Cursor data = dbStats.getListContents();
         boolean exists = false;
@@ -211,20 +207,15 @@ public class PBLFragment extends Fragment {
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        DatabaseHelperPBLTimes dbTimes;
-        dbTimes = new DatabaseHelperPBLTimes(getActivity());
+        DatabaseHelperPBLTimes dbTimes = new DatabaseHelperPBLTimes(getActivity());
 
         super.onActivityResult(requestCode, resultCode, intent);
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             if (intent.hasExtra("INDEX")) {
-                String temp = intent.getStringExtra("INDEX");
-
-                index = Integer.parseInt(temp);
+                index = Integer.parseInt(intent.getStringExtra("INDEX"));
             }
             if (intent.hasExtra("TIME")) {
-                String timeInNano;
-                timeInNano = intent.getStringExtra("TIME");
-                double time = Long.parseLong(timeInNano);
+                double time = Long.parseLong(intent.getStringExtra("TIME"));
                 time = time / 1000000000;
 
                 DecimalFormat format = new DecimalFormat("#.##");
@@ -244,8 +235,7 @@ public class PBLFragment extends Fragment {
 
                 timerText.setText(displayTime + "");
 
-                DatabaseHelperPBLStats dbStats;
-                dbStats = new DatabaseHelperPBLStats(getActivity());
+                DatabaseHelperPBLStats dbStats = new DatabaseHelperPBLStats(getActivity());
 
                 Cursor data = dbStats.getListContents();
                 // The new running total is the stored total (column 2) plus this time. The count
@@ -337,9 +327,7 @@ public class PBLFragment extends Fragment {
                 offset0D -= 12;
             }
 
-            String newFirst = offset0U + "," + offset0D;
-
-            first = newFirst;
+            first = offset0U + "," + offset0D;
 
             scramble = first + truncatedScramble;
         }
@@ -415,8 +403,6 @@ public class PBLFragment extends Fragment {
     public void addTimeToDB(String newTime, String newAlgNum, String newEasy, DatabaseHelperPBLStats dbStats) {
         dbStats.deleteRow(index + "");
         dbStats.addData(index + "", newTime, newAlgNum, newEasy);
-
-        return;
     }
 
     /**
@@ -438,10 +424,7 @@ public class PBLFragment extends Fragment {
             path.setFillColor(Color.rgb(bicState[i - 1][0], bicState[i - 1][1], bicState[i - 1][2]));
         }
 
-        for (int i = 1; ; i++) {
-            if (i > 8)
-                break;
-
+        for (int i = 1; i < 9; i++) {
             String pathName = i + "";   //finds the particular cell of the picture in the XML file according to the numbers i chose for the cells
             VectorDrawableCompat.VFullPath path = vector.findPathByName(pathName);
 
@@ -483,10 +466,7 @@ public class PBLFragment extends Fragment {
             VectorDrawableCompat.VFullPath path3 = vector3.findPathByName(pathName3);
             path3.setFillColor(Color.rgb(state[8][0], state[8][1], state[8][2]));
 
-            for (int i = 1; ; i++) {
-                if (i > 7)
-                    break;
-
+            for (int i = 1; i < 8; i++) {
                 String pathName2 = i + "";
                 VectorDrawableCompat.VFullPath path2 = vector3.findPathByName(pathName2);
                 path2.setFillColor(Color.rgb(state[i + 8][0], state[i + 8][1], state[i + 8][2]));
@@ -523,7 +503,7 @@ public class PBLFragment extends Fragment {
 
                                 for (QueryDocumentSnapshot document : task.getResult()) {
                                     Log.d("read", document.getId() + " " + document.getData());
-                                    pblAlgs = ((ArrayList<String>) document.get("algs"));
+                                    pblAlgs = (ArrayList<String>) document.get("algs");
 
                                     PBLTrainer.pblAlgs = pblAlgs;
                                     PBLTrainer.currentCases = pblAlgs;

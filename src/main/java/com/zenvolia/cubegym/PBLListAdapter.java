@@ -102,10 +102,7 @@ public class PBLListAdapter extends RecyclerView.Adapter<PBLListAdapter.PBLListH
             path.setFillColor(Color.rgb(bicState[i - 1][0], bicState[i - 1][1], bicState[i - 1][2]));
         }
 
-        for (int i = 1; ; i++) {
-            if (i > 8)
-                break;
-
+        for (int i = 1; i < 9; i++) {
             String pathName = i + "";   //finds the particular cell of the picture in the XML file according to the numbers i chose for the cells
             VectorDrawableCompat.VFullPath path = vector.findPathByName(pathName);
 

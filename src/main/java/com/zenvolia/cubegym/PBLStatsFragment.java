@@ -105,10 +105,7 @@ public class PBLStatsFragment extends Fragment {
         }
         data.close();
 
-        DatabaseHelperPBLStats dbStats;
-        dbStats = new DatabaseHelperPBLStats(getActivity());
-
-        final DatabaseHelperPBLTimes finalDBTimes = dbTimes;
+        DatabaseHelperPBLStats dbStats = new DatabaseHelperPBLStats(getActivity());
 
         // Deletes this case's stats row and all its time rows. The adapter keeps its in-memory
         // lists, so the list is hidden instead of emptied.
@@ -116,7 +113,7 @@ public class PBLStatsFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 dbStats.deleteRow(index + "");
-                finalDBTimes.deleteRow(index + "");
+                dbTimes.deleteRow(index + "");
 
                 average.setText("N/A");
                 averageSPS.setText("N/A");

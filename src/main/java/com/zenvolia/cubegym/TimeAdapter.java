@@ -99,9 +99,9 @@ public class TimeAdapter extends RecyclerView.Adapter<TimeAdapter.TimeHolder> {
 
         public TimeHolder(View view, TimeAdapter adapter){
             super(view);
-            deleteButton = (ImageButton) view.findViewById(R.id.deleteTimeButton);
-            indexTime = (TextView) view.findViewById(R.id.individualIndexTime);
-            timeView = (TextView) view.findViewById(R.id.individualTime);
+            deleteButton = view.findViewById(R.id.deleteTimeButton);
+            indexTime = view.findViewById(R.id.individualIndexTime);
+            timeView = view.findViewById(R.id.individualTime);
             this.adapter = adapter;
         }
     }
