@@ -196,7 +196,7 @@ public class OBLFragment extends Fragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        DatabaseHelperOBLTimes dbfa = new DatabaseHelperOBLTimes(getActivity());
+        DatabaseHelperOBLTimes dbTimes = new DatabaseHelperOBLTimes(getActivity());
         super.onActivityResult(requestCode, resultCode, data);
         // Check which request we're responding to
         if (requestCode == 1) {
@@ -231,12 +231,12 @@ public class OBLFragment extends Fragment {
                             // The new time's solve number is one above the highest in the whole
                             // times table, across all algs, so numbers rise globally. The stats
                             // page sorts by it.
-                            Cursor cursorTimes = dbfa.getListContents();
+                            Cursor cursorTimes = dbTimes.getListContents();
                             while (cursorTimes.moveToNext()) {
                                 count = Math.max(count, Integer.parseInt(cursorTimes.getString(3)));
                             }
                             cursorTimes.close();
-                            dbfa.addData("" + index, "" + time, "" + (count + 1));
+                            dbTimes.addData("" + index, "" + time, "" + (count + 1));
                             // Rewrites the row with the new total and count, carrying the slice
                             // count over from column 4.
                             addTimeToDB("" + sum, "" + numberOfSolves, cursor.getString(4), stats);
@@ -244,7 +244,7 @@ public class OBLFragment extends Fragment {
                     }
                     cursor.close();
                     stats.close();
-                    dbfa.close();
+                    dbTimes.close();
                 }
             }
         }

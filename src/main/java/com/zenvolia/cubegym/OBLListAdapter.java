@@ -24,13 +24,13 @@ public class OBLListAdapter extends RecyclerView.Adapter<OBLListAdapter.OBLListH
     private LayoutInflater layoutInflater;
     private ArrayList<String> algs;
 
-    public OBLListAdapter(ArrayList<String> algMap, Context context) {
+    public OBLListAdapter(ArrayList<String> algs, Context context) {
         layoutInflater = LayoutInflater.from(context);
-        algs = algMap;
+        this.algs = algs;
     }
 
     @Override
-    public OBLListHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public OBLListHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view =  layoutInflater.inflate(R.layout.obl_list, viewGroup, false);
         return new OBLListHolder(view, this);
     }

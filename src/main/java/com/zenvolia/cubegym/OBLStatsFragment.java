@@ -90,27 +90,27 @@ public class OBLStatsFragment extends Fragment {
 
         final String alg = OBLTrainer.index + "";
 
-        final DatabaseHelperOBLTimes dbfa = new DatabaseHelperOBLTimes(getActivity());
+        final DatabaseHelperOBLTimes dbTimes = new DatabaseHelperOBLTimes(getActivity());
 
-        Cursor cursorTime = dbfa.getListContents();
-        ArrayList<Double> retArr = new ArrayList<>();
+        Cursor cursorTime = dbTimes.getListContents();
+        ArrayList<Double> timeList = new ArrayList<>();
 
         while (cursorTime.moveToNext()) {
             if (alg.equals(cursorTime.getString(1))) {
-                retArr.add(Double.parseDouble(cursorTime.getString(2)));
+                timeList.add(Double.parseDouble(cursorTime.getString(2)));
             }
         }
         cursorTime.close();
 
-        final DatabaseHelperOBLStats dbfs = new DatabaseHelperOBLStats(getActivity());
+        final DatabaseHelperOBLStats dbStats = new DatabaseHelperOBLStats(getActivity());
 
         // Deletes the stats row and every time row for this alg. The adapter keeps its old lists,
         // so the list is hidden, not emptied.
         resetButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dbfs.deleteRow("" + alg);
-                dbfa.deleteRow("" + alg);
+                dbStats.deleteRow("" + alg);
+                dbTimes.deleteRow("" + alg);
                 average.setText("N/A");
                 averageSPS.setText("N/A");
 
@@ -119,7 +119,7 @@ public class OBLStatsFragment extends Fragment {
             }
         });
 
-        Cursor data = dbfs.getListContents();
+        Cursor data = dbStats.getListContents();
 
         // Stops at the first row whose column 1 is null.
         while (data.moveToNext() && null != data.getString(1) && null != alg) {
@@ -139,9 +139,9 @@ public class OBLStatsFragment extends Fragment {
                     if (!(data.getString(2)).equals("" + 0)) {
 
                         // Slices per second, e.g. 8 slices over 4.0 s gives 2.0.
-                        double averageVar = (Double.parseDouble(data.getString(4)) / averageTime);
-                        averageVar = Double.parseDouble(df2.format(averageVar));
-                        averageSPS.setText(averageVar + "");
+                        double slicesPerSecond = (Double.parseDouble(data.getString(4)) / averageTime);
+                        slicesPerSecond = Double.parseDouble(df2.format(slicesPerSecond));
+                        averageSPS.setText(slicesPerSecond + "");
                     }
 
                 } catch (Exception e){}

@@ -240,14 +240,14 @@ public class PBLFragment extends Fragment {
                 Cursor data = dbStats.getListContents();
                 // The new running total is the stored total (column 2) plus this time. The count
                 // (column 3) goes up by one.
-                double oldTime = displayTime;
-                int numAlgs = 0;
+                double total = displayTime;
+                int numberOfSolves = 0;
 
                 while (data.moveToNext()) {
                     if (data.getString(1).equals("" + index)) {
-                        oldTime += Double.parseDouble(data.getString(2));
-                        numAlgs = Integer.parseInt(data.getString(3));
-                        numAlgs++;
+                        total += Double.parseDouble(data.getString(2));
+                        numberOfSolves = Integer.parseInt(data.getString(3));
+                        numberOfSolves++;
 
                         // The sequence number is the largest in the whole times table plus one, so
                         // numbers are unique across all cases. An empty table gives 1.
@@ -261,7 +261,7 @@ public class PBLFragment extends Fragment {
 
                         dbTimes.addData(index + "", displayTime + "", algNum + 1 + "");
                         // The slice count in column 4 is carried over unchanged.
-                        addTimeToDB(oldTime + "", numAlgs + "", data.getString(4), dbStats);
+                        addTimeToDB(total + "", numberOfSolves + "", data.getString(4), dbStats);
                     }
                 }
                 data.close();
@@ -400,9 +400,9 @@ public class PBLFragment extends Fragment {
      * Replaces the stats row for index by deleting it and then inserting it again; all values are
      * stored as text.
      */
-    public void addTimeToDB(String newTime, String newAlgNum, String newEasy, DatabaseHelperPBLStats dbStats) {
+    public void addTimeToDB(String newTime, String newNumberOfSolves, String newSliceCount, DatabaseHelperPBLStats dbStats) {
         dbStats.deleteRow(index + "");
-        dbStats.addData(index + "", newTime, newAlgNum, newEasy);
+        dbStats.addData(index + "", newTime, newNumberOfSolves, newSliceCount);
     }
 
     /**

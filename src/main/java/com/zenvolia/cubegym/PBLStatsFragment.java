@@ -63,7 +63,7 @@ public class PBLStatsFragment extends Fragment {
 
         // Keyed by sequence number (times column 3), so the list comes out ascending. A repeated
         // number keeps the last row read.
-        TreeMap<Integer, String> indexAndAlg = new TreeMap<>();
+        TreeMap<Integer, String> numberAndTime = new TreeMap<>();
 
         DatabaseHelperPBLTimes helper = new DatabaseHelperPBLTimes(getActivity());
 
@@ -71,21 +71,21 @@ public class PBLStatsFragment extends Fragment {
 
         while (data.moveToNext()) {
             if (data.getString(1).equals(PBLTrainer.index + ""))
-                indexAndAlg.put(Integer.parseInt(data.getString(3)), data.getString(2));
+                numberAndTime.put(Integer.parseInt(data.getString(3)), data.getString(2));
         }
         data.close();
 
-        LinkedList<String> algPerm = new LinkedList<>();
-        LinkedList<Integer> algNum = new LinkedList<>();
+        LinkedList<String> pblTime = new LinkedList<>();
+        LinkedList<Integer> pblCount = new LinkedList<>();
 
         // The two lists stay parallel and in the same order.
-        for (Map.Entry<Integer, String> map: indexAndAlg.entrySet()) {
-            algPerm.add(map.getValue());
-            algNum.add(map.getKey());
+        for (Map.Entry<Integer, String> entry: numberAndTime.entrySet()) {
+            pblTime.add(entry.getValue());
+            pblCount.add(entry.getKey());
         }
 
         listTimeRecyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
-        timeAdapter = new TimeAdapter(algPerm, algNum, PBLTrainer.index, view.getContext(),
+        timeAdapter = new TimeAdapter(pblTime, pblCount, PBLTrainer.index, view.getContext(),
                 new DatabaseHelperPBLStats(getActivity()), helper);
         listTimeRecyclerView.setAdapter(timeAdapter);
 
@@ -144,10 +144,10 @@ public class PBLStatsFragment extends Fragment {
                     if (!data.getString(2).equals("0")) {
                         // Slices divided by the average seconds. For example, 8 slices over 4.0 s
                         // gives 2.0. Skipped while the total is still "0".
-                        double recurrenceVal = Double.parseDouble(data.getString(4)) / averageVal;
-                        recurrenceVal = Double.parseDouble(format.format(recurrenceVal));
+                        double slicesPerSecond = Double.parseDouble(data.getString(4)) / averageVal;
+                        slicesPerSecond = Double.parseDouble(format.format(slicesPerSecond));
 
-                        averageSPS.setText(recurrenceVal + "");
+                        averageSPS.setText(slicesPerSecond + "");
                     }
                 } catch (Exception e) {
 

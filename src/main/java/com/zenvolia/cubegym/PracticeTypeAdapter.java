@@ -53,21 +53,21 @@ public class PracticeTypeAdapter extends RecyclerView.Adapter<PracticeTypeAdapte
 
     @Override
     public void onBindViewHolder(PracticeTypeHolder holder, int position) {
-        final PracticeType temp = practiceTypes.get(position);
+        final PracticeType practiceType = practiceTypes.get(position);
 
-        holder.practiceImage.setImageResource(temp.resource);
-        holder.practiceType.setText(temp.name);
+        holder.practiceImage.setImageResource(practiceType.resource);
+        holder.practiceType.setText(practiceType.name);
 
         // Dispatch compares the exact label text. Labels other than "OBL", "OLL" and "PBL" do
         // nothing, so renaming a label means changing it here too.
         holder.practiceCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (temp.name.equals("OBL")) {
+                if (practiceType.name.equals("OBL")) {
                     doOBL(view.getContext());
-                } else if (temp.name.equals("OLL")) {
+                } else if (practiceType.name.equals("OLL")) {
                     doOLL(view.getContext());
-                } else if (temp.name.equals("PBL")) {
+                } else if (practiceType.name.equals("PBL")) {
                     doPBL(view.getContext());
                 }
             }

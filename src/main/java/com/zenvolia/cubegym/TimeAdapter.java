@@ -62,19 +62,19 @@ public class TimeAdapter extends RecyclerView.Adapter<TimeAdapter.TimeHolder> {
                 indexes.remove((Integer) currentDeletableIndex);
                 notifyDataSetChanged();
                 while (data.moveToNext()){
-                    // Column 1 holds the key, 2 the running total, 3 the solve count, 4 the best
-                    // average.
+                    // Column 1 holds the key, 2 the running total, 3 the solve count, 4 the slice
+                    // count.
                     if(data.getString(1).equals(index+"")){
                         double total = Double.parseDouble(data.getString(2));
                         total = total - timeInTimes;
                         int amount = Integer.parseInt(data.getString(3));
                         amount--;
-                        String bestAve = data.getString(4);
+                        String sliceCount = data.getString(4);
                         // The stats row is replaced rather than edited: total 30.5 minus a 10.2
-                        // time gives 20.3, count 3 becomes 2, and the best average is carried over
+                        // time gives 20.3, count 3 becomes 2, and the slice count is carried over
                         // unchanged.
                         myDb.deleteRow(index+"");
-                        myDb.addData(index+"", total+"", amount+"", bestAve);
+                        myDb.addData(index+"", total+"", amount+"", sliceCount);
                         // Uses the stored index captured at bind time, not the adapter position.
                         myTimes.deleteTime(index+"", currentDeletableIndex+"");
                     }
